@@ -1,0 +1,6 @@
+package io.gallero.mcscanner.model
+
+enum class McInfoBoxType {
+    McRectPatientInfoBox,
+    McRectCheckbox
+}
