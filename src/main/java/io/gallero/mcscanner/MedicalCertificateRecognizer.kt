@@ -11,6 +11,13 @@ import io.gallero.mcscanner.model.MedicalCertificateRecognizerResultInfo
  * native call does.
  */
 class MedicalCertificateRecognizer(val tessDataPath: String) : SelfDisposable() {
+    companion object {
+        init {
+            // Binds the external functions below before the first native call.
+            System.loadLibrary("mcscanner")
+        }
+    }
+
     /**
      * Expects an NV21 frame of width x height pixels. Unlike the BGR, JPEG and Bitmap variants, it
      * takes no shouldCropDocument flag.
