@@ -42,7 +42,7 @@ class MedicalCertificateRecognizerResultInfo(
             mcFormTypeFromInt(mcFormType),
     ) {
         // Set after delegation because the primary constructor has no image parameter.
-        this.croppedImage = croppedImage;
+        this.croppedImage = croppedImage
     }
     // Not written to the parcel
     @IgnoredOnParcel
@@ -54,19 +54,19 @@ class MedicalCertificateRecognizerResultInfo(
             // Codes 0 to 2 map to the three known intentions. Every other code, including 3, gives
             // Unknown.
             return when (value) {
-                0 -> MedicalCertificateIntention.CertificateIntentionEmployer;
-                1 -> MedicalCertificateIntention.CertificateIntentionInsuranceCompany;
-                2 -> MedicalCertificateIntention.CertificateIntentionInsuredPerson;
-                else -> MedicalCertificateIntention.CertificateIntentionUnknown;
+                0 -> MedicalCertificateIntention.CertificateIntentionEmployer
+                1 -> MedicalCertificateIntention.CertificateIntentionInsuranceCompany
+                2 -> MedicalCertificateIntention.CertificateIntentionInsuredPerson
+                else -> MedicalCertificateIntention.CertificateIntentionUnknown
             }
         }
         @JvmStatic
         fun insuredPersonTypeFromInt(value: Int): MedicalCertificateInsuredPersonType {
             // Here codes match ordinals: 0 is adult, 1 is child, and anything else is Unknown.
             return when (value) {
-                0 -> MedicalCertificateInsuredPersonType.CertificateInsuredPersonTypeAdult;
-                1 -> MedicalCertificateInsuredPersonType.CertificateInsuredPersonTypeChild;
-                else -> MedicalCertificateInsuredPersonType.CertificateInsuredPersonTypeUnknown;
+                0 -> MedicalCertificateInsuredPersonType.CertificateInsuredPersonTypeAdult
+                1 -> MedicalCertificateInsuredPersonType.CertificateInsuredPersonTypeChild
+                else -> MedicalCertificateInsuredPersonType.CertificateInsuredPersonTypeUnknown
             }
         }
 
@@ -75,13 +75,13 @@ class MedicalCertificateRecognizerResultInfo(
             // Codes 0 to 5 map in order, with 5 being Form_1b_Custom. Any other value gives
             // Unknown.
             return when (value) {
-                0 -> McFormType.Form_1a;
-                1 -> McFormType.Form_1b;
-                2 -> McFormType.Form_1c;
-                3 -> McFormType.Form_1d;
-                4 -> McFormType.Form_21a;
-                5 -> McFormType.Form_1b_Custom;
-                else -> McFormType.Unknown;
+                0 -> McFormType.Form_1a
+                1 -> McFormType.Form_1b
+                2 -> McFormType.Form_1c
+                3 -> McFormType.Form_1d
+                4 -> McFormType.Form_21a
+                5 -> McFormType.Form_1b_Custom
+                else -> McFormType.Unknown
             }
         }
     }
