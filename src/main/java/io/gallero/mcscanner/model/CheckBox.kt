@@ -2,8 +2,6 @@ package io.gallero.mcscanner.model
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import kotlin.jvm.JvmField
-import kotlin.jvm.JvmStatic
 
 /**
  * Parcelize writes all three constructor properties. As a plain class, equality is by reference.

@@ -2,7 +2,6 @@ package io.gallero.mcscanner.model
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import kotlin.jvm.JvmField
 
 /**
  * The two confidence fields are var, so they can be changed after construction. Parcelize writes
